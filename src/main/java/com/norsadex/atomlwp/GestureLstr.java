@@ -1,0 +1,6 @@
+package com.norsadex.atomlwp;
+
+import android.view.GestureDetector;
+
+class GestureLstr extends GestureDetector.SimpleOnGestureListener {
+}
