@@ -1,6 +1,5 @@
 package com.norsadex.atomlwp;
 
-
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
