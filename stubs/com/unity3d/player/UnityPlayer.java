@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine's player (Unity is not rebuilt): each call logs one line under the tag "Unity".
+// Stand-in for the Unity engine's player (Unity is not rebuilt): messages, pause, resume and quit each log one line under the tag "Unity".
 package com.unity3d.player;
 
 import android.content.Context;
