@@ -22,7 +22,7 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 	private UnityPlayer player;
 	private SharedPreferences pPrefs;
 
-	private String bParticleColor;
+	private String backgroundParticleColor;
 	private String electronColor;
 	private String electronTrailColor;
 	private String nucleusColor;
@@ -36,8 +36,8 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 
 	public static final String SHARED_PREFS_NAME = "AtomLWPLWSettings";
 
-	private GestureDetector gd;
-	private GestureLstr simulateSwipe;
+	private GestureDetector gestureDetector;
+	private GestureLstr gestureListener;
 
 	private boolean enableDoubleTap = true;
 
@@ -49,7 +49,7 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 		// always agree; 2 is used when unset.
 		glesVersion = player.getSettings().getInt("gles_mode", 2);
 		renderer = new GLES20Unity(player, glesVersion);
-		simulateSwipe = new GestureLstr();
+		gestureListener = new GestureLstr();
 		pPrefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		pPrefs.registerOnSharedPreferenceChangeListener(this);
 	}
@@ -82,9 +82,9 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 	
 	private void getInitPref() {
 		enableDoubleTap = pPrefs.getBoolean("doubleTap", true);
-		bParticleColor = pPrefs.getString("backgroundParticleColor", "blue");
+		backgroundParticleColor = pPrefs.getString("backgroundParticleColor", "blue");
 		UnityPlayer.UnitySendMessage("Main Camera",
-				"ChangeBackgroundParticleColor", bParticleColor);
+				"ChangeBackgroundParticleColor", backgroundParticleColor);
 		electronColor = pPrefs.getString("electronColor", "blue");
 		UnityPlayer.UnitySendMessage("Main Camera",
 				"ChangeElectronColor", electronColor);
@@ -121,11 +121,11 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 			setRenderer(renderer);
 			// 1 = render continuously
 			setRenderMode(1);
-			gd = new GestureDetector(wallpaperservice, simulateSwipe);
-			gd.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
+			gestureDetector = new GestureDetector(wallpaperservice, gestureListener);
+			gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
 				public boolean onDoubleTap(MotionEvent event) {
 					if (enableDoubleTap)
-						StartActivity();
+						startSettingsActivity();
 					return false;
 				}
 				public boolean onDoubleTapEvent(MotionEvent event) {
@@ -189,21 +189,21 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY",
 						event.getX() + "," + event.getY());
 			}
-			gd.onTouchEvent(event);
+			gestureDetector.onTouchEvent(event);
 		}
 	}
 
-	public void StartActivity() {
+	public void startSettingsActivity() {
 		WallpaperManager wpManager = (WallpaperManager) getSystemService("wallpaper");
 		WallpaperInfo wpInfo = wpManager.getWallpaperInfo();
 		// Does nothing unless a live wallpaper is set and it declares a settings activity.
 		if (null != wpInfo) {
-			String settingsDescription = wpInfo.getSettingsActivity();
-			if (null != settingsDescription) {
+			String settingsActivity = wpInfo.getSettingsActivity();
+			if (null != settingsActivity) {
 				final String sPackage = wpInfo.getPackageName();
 				final Intent intent = new Intent();
 				final ComponentName cn = new ComponentName(sPackage,
-						settingsDescription);
+						settingsActivity);
 				intent.setComponent(cn);
 				// Required because this starts an activity from a service context rather than from
 				// an activity.
