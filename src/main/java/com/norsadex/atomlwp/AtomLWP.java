@@ -67,9 +67,8 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 		// Without this, onTouchEvent is never called, so neither touch forwarding nor double tap
 		// works.
 		engine.setTouchEventsEnabled(true);
-		Toast t = Toast.makeText(this, "Double tap home screen for settigs",
-				Toast.LENGTH_LONG);
-		t.show();
+		Toast.makeText(this, "Double tap home screen for settigs",
+				Toast.LENGTH_LONG).show();
 		return engine;
 	}
 
@@ -105,7 +104,7 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 				"ChangeAtomRotationSpeed", atomRotationSpeed);
 		reduceQuality = pPrefs.getBoolean("reduceQuality", false);
 		// false sends "best" and true sends "simple"; the default is false, so "best".
-		if (reduceQuality != true)
+		if (!reduceQuality)
 			UnityPlayer.UnitySendMessage("Main Camera",
 					"ChangeQuality", "best");
 		else
@@ -142,11 +141,10 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 
 		@Override
 		public void onVisibilityChanged(boolean visible) {
-			boolean isVisible = isVisible();
 			// Only a "visible" call arriving while isVisible() already reports true, or any
 			// "hidden" call, reaches the base class and the player; other "visible" calls are
 			// dropped.
-			if (isVisible || !visible) {
+			if (isVisible() || !visible) {
 				super.onVisibilityChanged(visible);
 				if (player != null) {
 					if (visible) {
