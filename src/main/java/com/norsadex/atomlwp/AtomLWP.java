@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -118,8 +119,7 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 			setEGLContextFactory(new ContextFactory(glesVersion));
 			setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
 			setRenderer(renderer);
-			// 1 = render continuously
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 			gestureDetector = new GestureDetector(wallpaperservice, gestureListener);
 			gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
 				public boolean onDoubleTap(MotionEvent event) {
@@ -192,7 +192,7 @@ public class AtomLWP extends GLWallpaperService implements SharedPreferences.OnS
 	}
 
 	public void startSettingsActivity() {
-		WallpaperManager wpManager = (WallpaperManager) getSystemService("wallpaper");
+		WallpaperManager wpManager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
 		WallpaperInfo wpInfo = wpManager.getWallpaperInfo();
 		// Does nothing unless a live wallpaper is set and it declares a settings activity.
 		if (null != wpInfo) {
